@@ -86,15 +86,15 @@ public class MainActivity extends ReactActivity implements SecurityEventListener
         // Dialog strings are fetched by numeric id and passed through getI18n.
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         alertDialogBuilder
-                .a(RNCommonBridgeModule.getI18n(StringDecryptor.decrypt(4188), StringDecryptor.decrypt(4189)))
-                .a(false);
+                .setMessage(RNCommonBridgeModule.getI18n(StringDecryptor.decrypt(4188), StringDecryptor.decrypt(4189)))
+                .setCancelable(false);
         String buttonKey = StringDecryptor.decrypt(4190);
         alertDialogBuilder
-                .b(RNCommonBridgeModule.getI18n(buttonKey, buttonKey), (dialog, which) -> {
+                .setPositiveButton(RNCommonBridgeModule.getI18n(buttonKey, buttonKey), (dialog, which) -> {
                     // finish() closes this activity.
                     finish();
                 });
-        alertDialogBuilder.c();
+        alertDialogBuilder.show();
     }
 
     /**
@@ -106,13 +106,13 @@ public class MainActivity extends ReactActivity implements SecurityEventListener
     private void showMessageDialog(String title, String message) {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         alertDialogBuilder
-                .a(RNCommonBridgeModule.getI18n(title, message))
-                .a(false);
+                .setMessage(RNCommonBridgeModule.getI18n(title, message))
+                .setCancelable(false);
         String buttonKey = StringDecryptor.decrypt(4187);
         alertDialogBuilder
-                .b(RNCommonBridgeModule.getI18n(buttonKey, buttonKey), (dialog, which) -> {
+                .setPositiveButton(RNCommonBridgeModule.getI18n(buttonKey, buttonKey), (dialog, which) -> {
                 });
-        alertDialogBuilder.c();
+        alertDialogBuilder.show();
     }
 
     /**
@@ -253,9 +253,9 @@ public class MainActivity extends ReactActivity implements SecurityEventListener
         MainActivity.this.findViewById(android.R.id.content).setFilterTouchesWhenObscured(true);
         // RootBeer root check
         RootBeer rootBeer = new RootBeer(this);
-        // The exit dialog is scheduled only when j() is true and DISABLE_ROOT_CHECK is false; the
+        // The exit dialog is scheduled only when isRooted() is true and DISABLE_ROOT_CHECK is false; the
         // Handler runs it on the main thread.
-        if (rootBeer.j() && !(BuildConfig.DISABLE_ROOT_CHECK)) {
+        if (rootBeer.isRooted() && !(BuildConfig.DISABLE_ROOT_CHECK)) {
             // Show exit dialog after 10 seconds
             new Handler().postDelayed(new Runnable() {
                 @Override
