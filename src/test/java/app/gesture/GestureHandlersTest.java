@@ -17,12 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 /** Tap and rotation recognition, fed touch events as a caller would. */
 @RunWith(RobolectricTestRunner.class)
 public class GestureHandlersTest {
-    private static final int FAILED = 1;
-    private static final int BEGAN = 2;
-    private static final int CANCELLED = 3;
-    private static final int ACTIVE = 4;
-    private static final int END = 5;
-
     private static void tap(TapHandler handler, float x, float y) {
         handler.handle(event(MotionEvent.ACTION_DOWN, 0, x, y));
         handler.handle(event(MotionEvent.ACTION_UP, 50, x, y));
@@ -36,33 +30,33 @@ public class GestureHandlersTest {
     public void tapEndsAndTheHandlerServesTheNextGesture() {
         TapHandler handler = new TapHandler();
         tap(handler, 10, 10);
-        assertEquals(END, handler.getState());
+        assertEquals(GestureHandler.STATE_END, handler.getState());
         waitMillis(1000);
-        assertEquals(END, handler.getState());
+        assertEquals(GestureHandler.STATE_END, handler.getState());
 
         handler.handle(event(MotionEvent.ACTION_DOWN, 0, 10, 10));
-        assertEquals(BEGAN, handler.getState());
+        assertEquals(GestureHandler.STATE_BEGAN, handler.getState());
         handler.handle(event(MotionEvent.ACTION_CANCEL, 10, 10, 10));
-        assertEquals(CANCELLED, handler.getState());
+        assertEquals(GestureHandler.STATE_CANCELLED, handler.getState());
         tap(handler, 10, 10);
-        assertEquals(END, handler.getState());
+        assertEquals(GestureHandler.STATE_END, handler.getState());
     }
 
     @Test
     public void doubleTapNeedsTheSecondTapInTime() {
         TapHandler handler = new TapHandler().setNumberOfTaps(2);
         tap(handler, 10, 10);
-        assertEquals(BEGAN, handler.getState());
+        assertEquals(GestureHandler.STATE_BEGAN, handler.getState());
         waitMillis(100);
         tap(handler, 10, 10);
-        assertEquals(END, handler.getState());
+        assertEquals(GestureHandler.STATE_END, handler.getState());
 
         TapHandler lone = new TapHandler().setNumberOfTaps(2);
         tap(lone, 10, 10);
         waitMillis(499);
-        assertEquals(BEGAN, lone.getState());
+        assertEquals(GestureHandler.STATE_BEGAN, lone.getState());
         waitMillis(1);
-        assertEquals(FAILED, lone.getState());
+        assertEquals(GestureHandler.STATE_FAILED, lone.getState());
     }
 
     @Test
@@ -70,20 +64,20 @@ public class GestureHandlersTest {
         TapHandler held = new TapHandler();
         held.handle(event(MotionEvent.ACTION_DOWN, 0, 10, 10));
         waitMillis(500);
-        assertEquals(FAILED, held.getState());
+        assertEquals(GestureHandler.STATE_FAILED, held.getState());
 
         TapHandler moved = new TapHandler().setMaxDistance(10);
         moved.handle(event(MotionEvent.ACTION_DOWN, 0, 10, 10));
         moved.handle(event(MotionEvent.ACTION_MOVE, 10, 16, 16));
-        assertEquals(BEGAN, moved.getState());
+        assertEquals(GestureHandler.STATE_BEGAN, moved.getState());
         moved.handle(event(MotionEvent.ACTION_MOVE, 20, 20, 18));
-        assertEquals(FAILED, moved.getState());
+        assertEquals(GestureHandler.STATE_FAILED, moved.getState());
 
         TapHandler twoFingers = new TapHandler().setMinPointers(2);
         tap(twoFingers, 10, 10);
-        assertEquals(BEGAN, twoFingers.getState());
+        assertEquals(GestureHandler.STATE_BEGAN, twoFingers.getState());
         waitMillis(500);
-        assertEquals(FAILED, twoFingers.getState());
+        assertEquals(GestureHandler.STATE_FAILED, twoFingers.getState());
     }
 
     @Test
@@ -92,9 +86,9 @@ public class GestureHandlersTest {
         handler.handle(event(MotionEvent.ACTION_DOWN, 0, 0, 0));
         handler.handle(event(second(MotionEvent.ACTION_POINTER_DOWN), 10, 0, 0, 100, 0));
         handler.handle(event(MotionEvent.ACTION_MOVE, 20, 0, 0, 100, 5));
-        assertEquals(BEGAN, handler.getState());
+        assertEquals(GestureHandler.STATE_BEGAN, handler.getState());
         handler.handle(event(MotionEvent.ACTION_MOVE, 30, 0, 0, 100, 10));
-        assertEquals(ACTIVE, handler.getState());
+        assertEquals(GestureHandler.STATE_ACTIVE, handler.getState());
 
         // A clockwise turn on screen (y grows downward) counts as positive.
         double expected = Math.atan2(10, 100);
@@ -104,9 +98,9 @@ public class GestureHandlersTest {
         assertEquals(5f, handler.getFocalY(), 1e-6);
 
         handler.handle(event(second(MotionEvent.ACTION_POINTER_UP), 40, 0, 0, 100, 10));
-        assertEquals(END, handler.getState());
+        assertEquals(GestureHandler.STATE_END, handler.getState());
         handler.handle(event(MotionEvent.ACTION_UP, 50, 0, 0));
-        assertEquals(END, handler.getState());
+        assertEquals(GestureHandler.STATE_END, handler.getState());
     }
 
     @Test
@@ -116,8 +110,8 @@ public class GestureHandlersTest {
         handler.handle(event(second(MotionEvent.ACTION_POINTER_DOWN), 10, 0, 0, 100, 0));
         handler.handle(event(MotionEvent.ACTION_MOVE, 20, 0, 0, 100, 5));
         handler.handle(event(second(MotionEvent.ACTION_POINTER_UP), 30, 0, 0, 100, 5));
-        assertEquals(BEGAN, handler.getState());
+        assertEquals(GestureHandler.STATE_BEGAN, handler.getState());
         handler.handle(event(MotionEvent.ACTION_UP, 40, 0, 0));
-        assertEquals(FAILED, handler.getState());
+        assertEquals(GestureHandler.STATE_FAILED, handler.getState());
     }
 }

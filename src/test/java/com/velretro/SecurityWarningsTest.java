@@ -83,18 +83,21 @@ public class SecurityWarningsTest {
     }
 
     @Test
-    public void launchShowsOnlyWarningsOfTheFiveTypes() {
+    public void launchShowsTheMonitorsFindings() {
+        ShadowBuild.setTags("test-keys");
         Robolectric.setupActivity(MainActivity.class);
         List<String> warnings = new ArrayList<>();
         for (int id = 4194; id <= 4202; id += 2) {
             warnings.add(StringDecryptor.decrypt(id));
         }
+        List<String> shown = new ArrayList<>();
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog instanceof AlertDialog) {
-                TextView message = dialog.findViewById(android.R.id.message);
-                assertTrue(warnings.contains(message.getText().toString()));
+                shown.add(((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
             }
         }
+        assertTrue(shown.contains(StringDecryptor.decrypt(4196)));
+        assertTrue(warnings.containsAll(shown));
     }
 
     @Test

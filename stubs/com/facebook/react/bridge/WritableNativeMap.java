@@ -84,9 +84,4 @@ public class WritableNativeMap implements WritableMap {
     public void putMap(String key, ReadableMap value) {
         values.put(key, value);
     }
-
-    @Override
-    public String toString() {
-        return values.toString();
-    }
 }
