@@ -260,7 +260,10 @@ public class MainActivity extends ReactActivity implements SecurityEventListener
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    triggerExitDialog(MainActivity.this);
+                    // An activity destroyed in the meantime has no window left to show it in.
+                    if (!isDestroyed()) {
+                        triggerExitDialog(MainActivity.this);
+                    }
                 }
             }, 10000 /*10 sec delay */);
         }

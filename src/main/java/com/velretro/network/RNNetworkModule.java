@@ -186,8 +186,15 @@ public class RNNetworkModule extends ReactContextBaseJavaModule {
             @Override
             public void onResponse(Call call, Response r) throws IOException {
 
-                // Reads the whole body into memory and closes it.
-                String responseString = r.body().string();
+                // Reads the whole body into memory and closes it. A failed read rejects, as a
+                // failed call does.
+                String responseString;
+                try {
+                    responseString = r.body().string();
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
+                }
                 WritableMap requestHeaders = getRequestHeaders(call);
 
                 WritableMap responseHeaders = getResponseHeaders(r);

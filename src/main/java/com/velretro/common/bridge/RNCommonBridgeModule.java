@@ -1,5 +1,6 @@
 package com.velretro.common.bridge;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -178,8 +179,13 @@ public class RNCommonBridgeModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void logScreen(final String screenName) {
+        // Nothing is logged while no activity is current.
+        Activity activity = this.reactContext.getCurrentActivity();
+        if (activity == null) {
+            return;
+        }
         // The screen call is posted to the UI thread.
-        this.reactContext.getCurrentActivity().runOnUiThread(new Runnable() {
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 RNCommonBridgeModule.this.mFirebaseAnalytics.setCurrentScreen(RNCommonBridgeModule.this.reactContext.getCurrentActivity(), screenName, null);
@@ -198,6 +204,10 @@ public class RNCommonBridgeModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void showNativeAlert(String title, String message, String negativeText, String positiveText, final String callbackId) {
+        // Skipped while no activity is current, as the dialog needs one to show in.
+        if (getCurrentActivity() == null) {
+            return;
+        }
         int dip2px = dip2px(getCurrentActivity(), 7.0f);
         int dip2px2 = dip2px(getCurrentActivity(), 15.0f);
         TextView textView = new TextView(getCurrentActivity());

@@ -56,7 +56,7 @@ public class NetworkClient {
                                             ReadableMap options) {
 
         // Runs only on the first call. Redirects are off, so 3xx responses reach JavaScript
-        // unchanged. Body-level logging writes full headers and bodies to logcat.
+        // unchanged. The logging interceptor is never added to the builder, so nothing is logged.
         if (clientBuilder == null) {
 
             HttpLoggingInterceptor logging = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
@@ -218,16 +218,15 @@ public class NetworkClient {
     public static File copyUriToFile(Context context, Uri uri) throws IOException {
         File tempFile = File.createTempFile( StringDecryptor.decrypt(3802), null);
         //copy from InputStream to tempFile
-        InputStream inputStream = context.getContentResolver().openInputStream(uri);
-        OutputStream outputStream = new BufferedOutputStream(new FileOutputStream(tempFile));
-        int read = 0;
-        byte[] bytes = new byte[1024];
+        try (InputStream inputStream = context.getContentResolver().openInputStream(uri);
+             OutputStream outputStream = new BufferedOutputStream(new FileOutputStream(tempFile))) {
+            int read = 0;
+            byte[] bytes = new byte[1024];
 
-        while ((read = inputStream.read(bytes)) != -1) {
-            outputStream.write(bytes, 0, read);
+            while ((read = inputStream.read(bytes)) != -1) {
+                outputStream.write(bytes, 0, read);
+            }
         }
-        inputStream.close();
-        outputStream.close();
         return tempFile;
     }
 

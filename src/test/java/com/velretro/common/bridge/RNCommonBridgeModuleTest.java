@@ -2,6 +2,7 @@ package com.velretro.common.bridge;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -95,6 +96,7 @@ public class RNCommonBridgeModuleTest {
         assertEquals("logEvent opened null", analyticsLog());
 
         ShadowLog.clear();
+        context.callMethod(MODULE, "logScreen", "Splash"); // no activity yet: skipped
         Robolectric.setupActivity(MainActivity.class);
         context.callMethod(MODULE, "logScreen", "Home");
         shadowOf(Looper.getMainLooper()).idle();
@@ -107,6 +109,8 @@ public class RNCommonBridgeModuleTest {
 
     @Test
     public void nativeAlertSendsThePressedButtonToJs() throws Throwable {
+        context.callMethod(MODULE, "showNativeAlert", "Title", "Message", "No", "Yes", "early");
+        assertNull(ShadowAlertDialog.getLatestAlertDialog()); // no activity yet: skipped
         Robolectric.setupActivity(MainActivity.class);
         int[] buttons = {DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE};
         int[] actions = {3423, 3424};
