@@ -9,17 +9,17 @@ public abstract class ReactActivity extends AppCompatActivity {
     private ReactActivityDelegate delegate;
 
     /** The main component's name. */
-    protected abstract String p();
+    protected abstract String getMainComponentName();
 
     /** Creates the delegate that shows the main component. */
-    protected ReactActivityDelegate o() {
-        return new ReactActivityDelegate(this, p());
+    protected ReactActivityDelegate createReactActivityDelegate() {
+        return new ReactActivityDelegate(this, getMainComponentName());
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        delegate = o();
+        delegate = createReactActivityDelegate();
         delegate.onCreate();
     }
 

@@ -14,17 +14,17 @@ public class ReactActivityDelegate {
     }
 
     /** Creates the root view. */
-    protected ReactRootView a() {
+    protected ReactRootView createRootView() {
         return new ReactRootView(activity);
     }
 
     void onCreate() {
-        ReactRootView rootView = a();
+        ReactRootView rootView = createRootView();
         rootView.startReactApplication(mainComponentName);
         activity.setContentView(rootView);
     }
 
     void onResume() {
-        ((ReactApplication) activity.getApplication()).a().getReactContext().setCurrentActivity(activity);
+        ((ReactApplication) activity.getApplication()).getReactNativeHost().getReactContext().setCurrentActivity(activity);
     }
 }

@@ -3,5 +3,5 @@ package com.facebook.react;
 
 public interface ReactApplication {
     /** The app's one React Native host. */
-    ReactNativeHost a();
+    ReactNativeHost getReactNativeHost();
 }

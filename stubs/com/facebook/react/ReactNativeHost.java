@@ -18,22 +18,22 @@ public abstract class ReactNativeHost {
     }
 
     /** Whether developer support is on. */
-    public abstract boolean k();
+    public abstract boolean getUseDeveloperSupport();
 
     /** The packages whose native modules JavaScript can call. */
-    public abstract List<ReactPackage> g();
+    public abstract List<ReactPackage> getPackages();
 
     /** The JS bundle file, or null for the default. */
-    public abstract String c();
+    public abstract String getJSBundleFile();
 
     /** The JS main module's name. */
-    public abstract String e();
+    public abstract String getJSMainModuleName();
 
     /** The app's one React context, created with every package's modules on first use. */
     public synchronized ReactApplicationContext getReactContext() {
         if (reactContext == null) {
             reactContext = new ReactApplicationContext(application);
-            for (ReactPackage reactPackage : g()) {
+            for (ReactPackage reactPackage : getPackages()) {
                 reactContext.addNativeModules(reactPackage.createNativeModules(reactContext));
             }
         }

@@ -195,7 +195,7 @@ public class MainActivity extends ReactActivity implements SecurityEventListener
      * @return The component name
      */
     @Override
-    public String p() {
+    public String getMainComponentName() {
         return StringDecryptor.decrypt(4205);
     }
     
@@ -206,10 +206,10 @@ public class MainActivity extends ReactActivity implements SecurityEventListener
      * @return A ReactActivityDelegate instance
      */
     @Override
-    public ReactActivityDelegate o() {
-        return new ReactActivityDelegate(this, p()) {
+    public ReactActivityDelegate createReactActivityDelegate() {
+        return new ReactActivityDelegate(this, getMainComponentName()) {
             @Override
-            public ReactRootView a() {
+            public ReactRootView createRootView() {
                 // This root view lets gesture handlers registered from JavaScript receive touches;
                 // the transparent background lets the window behind show through.
                 RNGestureHandlerEnabledRootView view = new RNGestureHandlerEnabledRootView(MainActivity.this);

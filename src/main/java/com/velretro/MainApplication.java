@@ -56,7 +56,7 @@ public class MainApplication extends Application implements ReactApplication {
       }
 
       @Override
-      public boolean k() {
+      public boolean getUseDeveloperSupport() {
           return false;
       }
 
@@ -65,7 +65,7 @@ public class MainApplication extends Application implements ReactApplication {
        * @return List of ReactPackage instances
        */
       @Override
-      public List<ReactPackage> g() {
+      public List<ReactPackage> getPackages() {
           @SuppressWarnings("UnnecessaryLocalVariable")
           List<ReactPackage> packages = Arrays.asList(
                   new MainReactPackage(),
@@ -85,12 +85,12 @@ public class MainApplication extends Application implements ReactApplication {
       }
 
       @Override
-      public String c() {
+      public String getJSBundleFile() {
           return null;
       }
 
       @Override
-      public String e() {
+      public String getJSMainModuleName() {
           return StringDecryptor.decrypt(6162);
       }
   };
@@ -99,7 +99,7 @@ public class MainApplication extends Application implements ReactApplication {
    * @return The ReactNativeHost that manages the React Native instance
    */
   @Override
-  public ReactNativeHost a() {
+  public ReactNativeHost getReactNativeHost() {
       // Always returns the single host built together with this application.
       return reactNativeHost;
   }

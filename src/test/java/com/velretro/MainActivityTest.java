@@ -40,8 +40,8 @@ public class MainActivityTest {
     public void appStartsWithItsPackagesAndModules() {
         assertTrue(ProtectionBootstrap.isInitialized());
         assertTrue(SoLoader.isInitialized());
-        ReactNativeHost host = ((ReactApplication) RuntimeEnvironment.getApplication()).a();
-        assertEquals(10, host.g().size());
+        ReactNativeHost host = ((ReactApplication) RuntimeEnvironment.getApplication()).getReactNativeHost();
+        assertEquals(10, host.getPackages().size());
         ReactContext context = host.getReactContext();
         assertNotNull(context.getNativeModule(StringDecryptor.decrypt(664)));
         assertNotNull(context.getNativeModule(StringDecryptor.decrypt(4933)));
@@ -65,7 +65,7 @@ public class MainActivityTest {
         ReactRootView root = (ReactRootView) content.getChildAt(0);
         assertTrue(root instanceof RNGestureHandlerEnabledRootView);
         assertEquals(Color.TRANSPARENT, ((ColorDrawable) root.getBackground()).getColor());
-        assertEquals(activity.p(), root.getJSModuleName());
+        assertEquals(activity.getMainComponentName(), root.getJSModuleName());
     }
 
     @Test

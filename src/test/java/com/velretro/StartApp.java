@@ -39,6 +39,6 @@ public class StartApp {
             }
         }
         System.out.println("native modules: "
-                + ((ReactApplication) activity.getApplication()).a().getReactContext().getNativeModuleNames());
+                + ((ReactApplication) activity.getApplication()).getReactNativeHost().getReactContext().getNativeModuleNames());
     }
 }

@@ -72,7 +72,7 @@ public class RNNetworkModuleTest {
                 new InMemoryCookieStore(), true, cookies -> { });
         earlier.saveFromResponse(SITE, Arrays.asList(
                 Cookie.parse(SITE, "sid=abc; Path=/"), Cookie.parse(SITE, "lang=en")));
-        context = ((ReactApplication) RuntimeEnvironment.getApplication()).a().getReactContext();
+        context = ((ReactApplication) RuntimeEnvironment.getApplication()).getReactNativeHost().getReactContext();
     }
 
     private JsPromise getCookies(String url) throws Throwable {

@@ -44,7 +44,7 @@ public class RNCommonBridgeModuleTest {
 
     @Before
     public void start() {
-        context = ((ReactApplication) RuntimeEnvironment.getApplication()).a().getReactContext();
+        context = ((ReactApplication) RuntimeEnvironment.getApplication()).getReactNativeHost().getReactContext();
     }
 
     private String analyticsLog() {
