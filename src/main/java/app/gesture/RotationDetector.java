@@ -49,9 +49,9 @@ public class RotationDetector {
         previousAngle = currentAngle;
         
         if (this.rotation >  Math.PI) {
-            this.rotation = this.rotation - 1 * Math.PI;
+            this.rotation = this.rotation - Math.PI;
         } else if (this.rotation < -Math.PI) {
-            this.rotation = this.rotation + 1 * Math.PI;
+            this.rotation = this.rotation + Math.PI;
         }
         // Folds the step into [-π/2, π/2]: a step of 3.0 rad becomes 3.0 − π ≈ −0.14, so a near
         // half-turn between samples reads as a small turn the other way.

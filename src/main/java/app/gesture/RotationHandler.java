@@ -25,8 +25,8 @@ public class RotationHandler extends GestureHandler<RotationHandler> {
                 // velocity in radians per millisecond of event time
                 rotationVelocity = (rotationAngle - prevRotation) / timeDelta;
             }
-            // activate once rotated by five degrees while in the began state (2)
-            if (Math.abs(rotationAngle) >= 0.08726646259971647 && getState() == 2) {
+            // activate once rotated by five degrees while in the began state
+            if (Math.abs(rotationAngle) >= 0.08726646259971647 && getState() == STATE_BEGAN) {
                 activate();
             }
             return true;
@@ -48,8 +48,7 @@ public class RotationHandler extends GestureHandler<RotationHandler> {
     public void onTouchEvent(MotionEvent event) {
         final int state = getState();
 
-        // state 0: undetermined
-        if (state == 0) {
+        if (state == STATE_UNDETERMINED) {
             // A new gesture starts from zero with a fresh detector, so no pointer ids carry over
             // from the last one.
             rotationVelocity = 0.0;
@@ -65,8 +64,7 @@ public class RotationHandler extends GestureHandler<RotationHandler> {
         // When the last finger lifts, the handler ends only if the five-degree threshold made it
         // active; otherwise it fails.
         if (event.getActionMasked() == MotionEvent.ACTION_UP) {
-            // state 4: active
-            if (state == 4) {
+            if (state == STATE_ACTIVE) {
                 end();
             } else {
                 fail();

@@ -97,8 +97,7 @@ public class TapHandler extends GestureHandler<TapHandler> {
         int state = getState();
         int action = event.getActionMasked();
 
-        // state 0: undetermined
-        if (state == 0) {
+        if (state == STATE_UNDETERMINED) {
             this.offsetY = 0f;
             this.offsetX = 0f;
             this.startX = event.getRawX();
@@ -130,14 +129,13 @@ public class TapHandler extends GestureHandler<TapHandler> {
             return;
         }
 
-        if (state == 0) {
+        if (state == STATE_UNDETERMINED) {
             if (action == MotionEvent.ACTION_DOWN) {
                 this.begin();
             }
             // The hold timer starts on the first event even when it is not ACTION_DOWN.
             this.scheduleLongPress();
-        } else if (state == 2) {
-            // state 2: began
+        } else if (state == STATE_BEGAN) {
             if (action == MotionEvent.ACTION_UP) {
                 this.handleTap();
             } else if (action == MotionEvent.ACTION_DOWN) {
