@@ -107,11 +107,11 @@ public class RNNetworkModule extends ReactContextBaseJavaModule {
     public static HttpUrl getHttpUrl(String url) throws URISyntaxException {
         URI uri = new URI(url);
         String scheme = uri.getScheme();
-        String root = uri.getHost();
+        String host = uri.getHost();
 
         return new HttpUrl.Builder()
                 .scheme(scheme)
-                .host(root)
+                .host(host)
                 .build();
     }
 

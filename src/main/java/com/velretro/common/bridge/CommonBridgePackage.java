@@ -24,9 +24,9 @@ public class CommonBridgePackage implements ReactPackage {
 
     @Override
     public List<NativeModule> createNativeModules(ReactApplicationContext reactApplicationContext) {
-        List<NativeModule> arrayList = new ArrayList();
-        arrayList.add(new RNCommonBridgeModule(reactApplicationContext, this.buildConfigClass));
-        return arrayList;
+        List<NativeModule> modules = new ArrayList();
+        modules.add(new RNCommonBridgeModule(reactApplicationContext, this.buildConfigClass));
+        return modules;
     }
 
     @Override

@@ -4,9 +4,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Process;
 import android.util.Log;
+import android.view.Gravity;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -102,8 +105,8 @@ public class RNCommonBridgeModule extends ReactContextBaseJavaModule {
      * Rounds to the nearest pixel for non-negative input. At density 2.0, 7dp gives 0.5 + 14 =
      * 14.5, truncated to 14; at density 1.5, 15dp gives 23.
      */
-    public static int dip2px(Context context, float f) {
-        return (int) (0.5f + (context.getResources().getDisplayMetrics().density * f));
+    public static int dip2px(Context context, float dp) {
+        return (int) (0.5f + (context.getResources().getDisplayMetrics().density * dp));
     }
 
     /**
@@ -159,15 +162,15 @@ public class RNCommonBridgeModule extends ReactContextBaseJavaModule {
         if (build_constants != null) {
             return build_constants;
         }
-        Map hashMap = new HashMap();
+        Map constants = new HashMap();
         for (Field field : this.buildConfigClass.getDeclaredFields()) {
             try {
-                hashMap.put(field.getName(), field.get(null));
+                constants.put(field.getName(), field.get(null));
             } catch (IllegalAccessException e) {
                 Log.w(getName(), StringDecryptor.decrypt(663) + field.getName());
             }
         }
-        build_constants = hashMap;
+        build_constants = constants;
         return build_constants;
     }
 
@@ -208,24 +211,23 @@ public class RNCommonBridgeModule extends ReactContextBaseJavaModule {
         if (getCurrentActivity() == null) {
             return;
         }
-        int dip2px = dip2px(getCurrentActivity(), 7.0f);
-        int dip2px2 = dip2px(getCurrentActivity(), 15.0f);
-        TextView textView = new TextView(getCurrentActivity());
-        textView.setText(title);
-        textView.setPadding(dip2px, dip2px2, dip2px, dip2px);
-        // 17 is Gravity.CENTER, -16777216 is opaque black (0xFF000000) and style 1 is bold.
-        textView.setGravity(17);
-        textView.setTextColor(-16777216);
-        textView.setTypeface(null, 1);
-        textView.setTextSize(18.0f);
-        textView.setId(ViewIds.tv_title);
-        TextView textView2 = new TextView(getCurrentActivity());
-        textView2.setText(message);
-        textView2.setTextColor(-16777216);
-        textView2.setPadding(dip2px2, dip2px, dip2px2, dip2px);
-        textView2.setGravity(17);
-        textView2.setTextSize(16.0f);
-        textView2.setId(ViewIds.tv_msg);
+        int smallPadding = dip2px(getCurrentActivity(), 7.0f);
+        int largePadding = dip2px(getCurrentActivity(), 15.0f);
+        TextView titleView = new TextView(getCurrentActivity());
+        titleView.setText(title);
+        titleView.setPadding(smallPadding, largePadding, smallPadding, smallPadding);
+        titleView.setGravity(Gravity.CENTER);
+        titleView.setTextColor(Color.BLACK);
+        titleView.setTypeface(null, Typeface.BOLD);
+        titleView.setTextSize(18.0f);
+        titleView.setId(ViewIds.tv_title);
+        TextView messageView = new TextView(getCurrentActivity());
+        messageView.setText(message);
+        messageView.setTextColor(Color.BLACK);
+        messageView.setPadding(largePadding, smallPadding, largePadding, smallPadding);
+        messageView.setGravity(Gravity.CENTER);
+        messageView.setTextSize(16.0f);
+        messageView.setId(ViewIds.tv_msg);
         // One map per dialog. It is filled and emitted once because the dialog is dismissed on the
         // first button press.
         final WritableMap params = Arguments.createMap();
@@ -235,14 +237,14 @@ public class RNCommonBridgeModule extends ReactContextBaseJavaModule {
                 String eventName = StringDecryptor.decrypt(3420);
                 String actionKey = StringDecryptor.decrypt(3421);
                 String callbackIdKey = StringDecryptor.decrypt(3422);
-                // -1 is BUTTON_POSITIVE and -2 is BUTTON_NEGATIVE. Any other value sends nothing.
-                if (which == -1) {
+                // Any other button sends nothing.
+                if (which == DialogInterface.BUTTON_POSITIVE) {
                     params.putString(callbackIdKey, callbackId);
                     params.putString(actionKey, StringDecryptor.decrypt(3423));
                     RNCommonBridgeModule.this.reactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit(eventName, params);
                     dialogInterface.dismiss();
                 }
-                if (which == -2) {
+                if (which == DialogInterface.BUTTON_NEGATIVE) {
                     params.putString(callbackIdKey, callbackId);
                     params.putString(actionKey, StringDecryptor.decrypt(3424));
                     RNCommonBridgeModule.this.reactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit(eventName, params);
@@ -251,8 +253,8 @@ public class RNCommonBridgeModule extends ReactContextBaseJavaModule {
             }
         };
         AlertDialog.Builder builder = new AlertDialog.Builder(getCurrentActivity());
-        builder.setCustomTitle(textView);
-        builder.setView(textView2);
+        builder.setCustomTitle(titleView);
+        builder.setView(messageView);
         builder.setCancelable(true);
         builder.setPositiveButton(positiveText, clickListener);
         builder.setNegativeButton(negativeText, clickListener);
@@ -262,16 +264,16 @@ public class RNCommonBridgeModule extends ReactContextBaseJavaModule {
         AlertDialog dialog = builder.create();
         dialog.show();
         // getButton returns the buttons only after show(), so these steps must stay below it.
-        Button button = dialog.getButton(-1);
-        Button button2 = dialog.getButton(-2);
-        button.setId(ViewIds.btn_positive);
-        button2.setId(ViewIds.btn_negative);
+        Button positiveButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+        Button negativeButton = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+        positiveButton.setId(ViewIds.btn_positive);
+        negativeButton.setId(ViewIds.btn_negative);
         // The cast relies on the button bar being a LinearLayout. The same params object goes to
         // both buttons, so they get equal weight and split the row evenly.
-        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) button.getLayoutParams();
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) positiveButton.getLayoutParams();
         layoutParams.weight = 10.0f;
-        button.setLayoutParams(layoutParams);
-        button2.setLayoutParams(layoutParams);
+        positiveButton.setLayoutParams(layoutParams);
+        negativeButton.setLayoutParams(layoutParams);
     }
 
     @Override
