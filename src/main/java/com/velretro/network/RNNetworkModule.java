@@ -220,11 +220,11 @@ public class RNNetworkModule extends ReactContextBaseJavaModule {
 
 
     @ReactMethod
-    public void cxcFetch(final String outputModuleURI, String serviceName, ReadableMap options, final Promise promise) {
+    public void cxcFetch(final String baseUrl, String serviceName, ReadableMap options, final Promise promise) {
 
         // Plain concatenation with no separator, so exactly one side must supply the slash: a base
         // ending in "/" plus "users" gives ".../users".
-        String fullUrl = outputModuleURI + serviceName;
+        String fullUrl = baseUrl + serviceName;
         sendRequest(fullUrl, options, promise);
     }
 

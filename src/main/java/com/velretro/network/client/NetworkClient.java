@@ -144,11 +144,11 @@ public class NetworkClient {
 
                     // multipart request
                     ReadableMap multipartDataMap = data.getMap(multiPartKey);
-                    String multipartKey = StringDecryptor.decrypt(3809);
+                    String partsKey = StringDecryptor.decrypt(3809);
                     // Without the parts array, no body is set.
-                    if (multipartDataMap.hasKey(multipartKey)) {
+                    if (multipartDataMap.hasKey(partsKey)) {
                         //copy all parameters of parts
-                        ReadableArray multiPartDataList = multipartDataMap.getArray(multipartKey);
+                        ReadableArray multiPartDataList = multipartDataMap.getArray(partsKey);
 
                         for (int i = 0; i < multiPartDataList.size(); i++) {
 
@@ -157,8 +157,8 @@ public class NetworkClient {
                             ReadableArray currentData = multiPartDataList.getArray(i);
 
                             // the first element is the part name
-                            ReadableType keyType0 = currentData.getType(0);
-                            if (keyType0 == ReadableType.String) {
+                            ReadableType nameType = currentData.getType(0);
+                            if (nameType == ReadableType.String) {
 
                                 String key = currentData.getString(0);
 
